@@ -258,7 +258,7 @@ public class UserFristLogin extends BaseActivity implements View.OnClickListener
         if (classAddressPop == null)
             classAddressPop = new ClassAddressPop(this, this, "选择学校", schollNamedata, schollIpdata);
         classAddressPop.setConfirmClickListener(this);
-        classAddressPop.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        classAddressPop.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

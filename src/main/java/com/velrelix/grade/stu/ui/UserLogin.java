@@ -136,7 +136,7 @@ public class UserLogin extends BaseActivity implements View.OnClickListener, Cla
 					UserLogin.this, "选择学校",schollNamedata,schollIpdata);
 		}
 		classAddressPop.setConfirmClickListener(UserLogin.this);
-		classAddressPop.showAtLocation(findViewById(R.id.parentview),
+		classAddressPop.showAtLocation((View) findViewById(R.id.parentview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

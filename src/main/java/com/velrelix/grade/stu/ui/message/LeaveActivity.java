@@ -289,7 +289,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 			lPopWindow = new LPopWindow(this, this,"请假类型",data);
 		}
 		lPopWindow.setSubmitClickListener(this);
-		lPopWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		lPopWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

@@ -114,13 +114,13 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
     }
 
     /**
-     * Only "state" is posted here. nowPage is not sent, so a load-more call posts the same
-     * parameters as a refresh.
+     * Posts "state" and "nowPage", so a load-more call asks for the next page.
      */
     private void getLeaveData() {
         Map<String,String> map =new HashMap<>();
         Log.i("xing","indexMark="+indexMark);
         map.put("state",indexMark);
+        map.put("nowPage", String.valueOf(nowPage));
         HttpRequest.HttpPost(getActivity(), Urls.ROOTURL, "/school_erp/Apply/getList",
                 0, "applyGetLis", map, new HttpRequest.HttpCallback() {
                     @Override

@@ -520,7 +520,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 			mViewPager.setVisibility(View.GONE);
 			scrollView.setVisibility(View.VISIBLE);
 			if(courseList != null){
-				customCourseViwe.setData(courseList, selectIndex);
+				customCourseViwe.setData(courseList, selectIndex-1);
 			}
 			isShowing();
 			break;

@@ -1,0 +1,56 @@
+package com.velrelix.grade.stu.model;
+
+import java.util.List;
+
+/**
+ * 首页菜单列表
+ */
+public class BottomMenuListMode {
+
+    private int status;
+    private String info;
+    private String token;
+    private DateList list;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public DateList getList() {
+        return list;
+    }
+
+    public class DateList {
+        private List<Rows> rows;
+
+        public List<Rows> getRows() {
+            return rows;
+        }
+
+        public class Rows {
+            private String name;
+            private String action;
+            private String icon;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAction() {
+                return action;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+        }
+    }
+}

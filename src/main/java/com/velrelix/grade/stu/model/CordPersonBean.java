@@ -1,0 +1,7 @@
+package com.velrelix.grade.stu.model;
+
+/**
+ * 班会记录人员
+ */
+public class CordPersonBean {
+}

@@ -1,0 +1,51 @@
+package com.velrelix.grade.stu.model;
+
+/**
+ * 用户基本信息(我的)
+ */
+public class UserBasicMode {
+
+    private int status;
+    private String info;
+    private String token;
+    private User user;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public class User {
+        private String realname;
+        private String role_name;
+        private String class_name;
+        private String avatar;
+
+        public String getRealname() {
+            return realname;
+        }
+
+        public String getRole_name() {
+            return role_name;
+        }
+
+        public String getClass_name() {
+            return class_name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+}
