@@ -85,6 +85,9 @@ public class LeaveListTest extends AppTestBase {
     @Test
     public void pendingLeaveShowsDetailAndWithdrawRefreshesList() throws Exception {
         ApprovalActivity a = openList(USER);
+        final ListView approved = tab(a, R.id.rb_ok_linear, 1);
+        pullAtEnd((View) approved.getParent(), approved, 1);
+        waitFor(() -> approved.getCount() == 12);
         final ListView list = tab(a, R.id.rb_noapproval_linear, 0);
         List<String> before = rows(list);
         final LeaveDetialActivity d = openRow(a, list, 0);
@@ -106,6 +109,8 @@ public class LeaveListTest extends AppTestBase {
         assertEquals("撤销成功", toast());
         waitFor(() -> list.getCount() != 2);
         assertEquals(before.subList(1, 2), rows(list));
+        // every tab reloads from its first page, none appends the page it had loaded
+        waitFor(() -> approved.getCount() == 10);
     }
 
     @Test

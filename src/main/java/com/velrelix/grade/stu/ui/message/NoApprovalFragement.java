@@ -258,7 +258,7 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("ladfkjsldjs","adsfkjasdf");
-            getLeaveData();
+            onRefresh();
 
 
         }
