@@ -163,18 +163,19 @@ public class HelpersTest extends AppTestBase {
         title.setHeight(50);
         layout.addView(title);
         a.setContentView(layout);
-        idle();
         ActivityStatusView status = new ActivityStatusView(a, a);
         status.setTitleView(title);
-        status.showNoData("暂无数据");
-        idle();
         ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
-        assertTrue(status.getParent() == content);
-        assertEquals(title.getHeight(), ((ViewGroup.MarginLayoutParams) status.getLayoutParams()).topMargin);
-        assertTrue(title.getHeight() > 0);
-        assertNotNull(findText(status, "暂无数据"));
-        status.removeView();
-        assertNull(status.getParent());
+        for (String message : new String[] {"暂无数据", "没有记录"}) { // before the title is laid out, then after
+            status.showNoData(message);
+            idle();
+            assertTrue(status.getParent() == content);
+            assertTrue(title.getHeight() > 0);
+            assertEquals(title.getHeight(), ((ViewGroup.MarginLayoutParams) status.getLayoutParams()).topMargin);
+            assertNotNull(findText(status, message));
+            status.removeView();
+            assertNull(status.getParent());
+        }
     }
 
     @Test
