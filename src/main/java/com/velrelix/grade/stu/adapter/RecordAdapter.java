@@ -8,24 +8,24 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velrelix.grade.stu.R;
-import com.velrelix.grade.stu.model.AbsenceClassBean;
+import com.velrelix.grade.stu.model.TitleRow;
 import com.velrelix.grade.stu.utils.AppTimeUtils;
 
 import java.util.List;
 
 /**
- * 班会通知/记录列表：标题和发布时间。refreshData 之前没有行。
+ * 班会通知/记录列表(公告/活动列表同样, 见 ActionAdapter)：标题和发布时间。refreshData 之前没有行。
  */
 public class RecordAdapter extends BaseAdapter {
 
     private Context context;
-    private List<AbsenceClassBean.ListBean.RowsBean> rowsBean;
+    private List<? extends TitleRow> rowsBean;
 
     public RecordAdapter(Context context) {
         this.context = context;
     }
 
-    public void refreshData(List<AbsenceClassBean.ListBean.RowsBean> rows) {
+    public void refreshData(List<? extends TitleRow> rows) {
         rowsBean = rows;
         notifyDataSetChanged();
     }
@@ -57,7 +57,7 @@ public class RecordAdapter extends BaseAdapter {
         } else {
             holder = (HolderView) convertView.getTag();
         }
-        AbsenceClassBean.ListBean.RowsBean row = rowsBean.get(position);
+        TitleRow row = rowsBean.get(position);
         holder.tvTitle.setText(row.getTitle());
         holder.tvTime.setText(AppTimeUtils.millsToDate(row.getAddtime()));
         return convertView;

@@ -5,24 +5,9 @@ import java.util.List;
 /**
  * 班会通知/记录列表
  */
-public class AbsenceClassBean {
+public class AbsenceClassBean extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private ListBean list;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public ListBean getList() {
         return list;
@@ -40,22 +25,7 @@ public class AbsenceClassBean {
             return rows;
         }
 
-        public class RowsBean {
-            private String id;
-            private String title;
-            private String addtime;// 毫秒
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getAddtime() {
-                return addtime;
-            }
+        public class RowsBean extends TitleRow {
         }
     }
 }

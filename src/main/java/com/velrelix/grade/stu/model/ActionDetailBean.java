@@ -3,24 +3,9 @@ package com.velrelix.grade.stu.model;
 /**
  * 学校公告/校园活动详情
  */
-public class ActionDetailBean {
+public class ActionDetailBean extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,24 +5,9 @@ import java.util.List;
 /**
  * 首页菜单列表
  */
-public class BottomMenuListMode {
+public class BottomMenuListMode extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private DateList list;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public DateList getList() {
         return list;

@@ -3,24 +3,9 @@ package com.velrelix.grade.stu.model;
 /**
  * 检查版本更新, status为1时有新版本
  */
-public class CheckAppUpdate {
+public class CheckAppUpdate extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public Data getData() {
         return data;

@@ -3,24 +3,9 @@ package com.velrelix.grade.stu.model;
 /**
  * 班会详情
  */
-public class ClassDetailBean {
+public class ClassDetailBean extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public DataBean getData() {
         return data;

@@ -3,24 +3,9 @@ package com.velrelix.grade.stu.model;
 /**
  * 课程签到
  */
-public class CourseSignMode {
+public class CourseSignMode extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public Data getData() {
         return data;

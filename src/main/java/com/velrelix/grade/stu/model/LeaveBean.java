@@ -5,24 +5,9 @@ import java.util.List;
 /**
  * 请假列表, state: 10待审批 20已拒绝 30已同意
  */
-public class LeaveBean {
+public class LeaveBean extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public DataBean getData() {
         return data;

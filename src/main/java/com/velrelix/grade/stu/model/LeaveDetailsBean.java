@@ -5,24 +5,9 @@ import java.util.List;
 /**
  * 请假详情
  */
-public class LeaveDetailsBean {
+public class LeaveDetailsBean extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public DataBean getData() {
         return data;

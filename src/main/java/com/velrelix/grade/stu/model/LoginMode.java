@@ -3,24 +3,9 @@ package com.velrelix.grade.stu.model;
 /**
  * 登录/首次登录返回结果
  */
-public class LoginMode {
+public class LoginMode extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private UserData user_data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public UserData getUser_data() {
         return user_data;

@@ -5,24 +5,9 @@ import java.util.List;
 /**
  * 系统消息列表
  */
-public class SysMessageMode {
+public class SysMessageMode extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private MsgList list;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public MsgList getList() {
         return list;

@@ -3,24 +3,9 @@ package com.velrelix.grade.stu.model;
 /**
  * 用户基本信息(我的)
  */
-public class UserBasicMode {
+public class UserBasicMode extends BaseBean {
 
-    private int status;
-    private String info;
-    private String token;
     private User user;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public String getToken() {
-        return token;
-    }
 
     public User getUser() {
         return user;
