@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velrelix.grade.stu.config.UserInfoKeeper;
@@ -146,6 +147,19 @@ public abstract class AppTestBase {
         MainActivity main = follow(login, MainActivity.class);
         settle();
         return main;
+    }
+
+    /** Clicks the home grid's entry with the given name, as the user does. */
+    protected static void menu(MainActivity main, String name) {
+        GridView grid = (GridView) main.findViewById(R.id.gvIndex);
+        for (int i = 0; i < grid.getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(((TextView) cell.findViewById(R.id.tvMenuName)).getText().toString())) {
+                grid.performItemClick(cell, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
     }
 
     /** Finds a shown TextView in the tree whose text equals the given one. */

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.velrelix.grade.stu.ui.MainActivity;
 import com.velrelix.grade.stu.ui.mine.CourseSignActivity;
@@ -22,7 +20,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: signing in to today's course once the classroom's beacon is found. */
@@ -101,18 +98,6 @@ public class CourseSignTest extends AppTestBase {
         assertEquals("王五", text(sign, R.id.tvStuName));
     }
 
-    /** Clicks the home grid's entry with the given name, as the user does. */
-    private static void menu(MainActivity main, String name) {
-        GridView grid = (GridView) main.findViewById(R.id.gvIndex);
-        for (int i = 0; i < grid.getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(((TextView) cell.findViewById(R.id.tvMenuName)).getText().toString())) {
-                grid.performItemClick(cell, i, i);
-                return;
-            }
-        }
-        fail("no menu entry " + name);
-    }
 
     /** Waits for the screen to show the server's answer (the day it is for). */
     private static CourseSignActivity loaded(final CourseSignActivity sign) throws Exception {

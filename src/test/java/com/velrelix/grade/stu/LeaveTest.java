@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,12 +98,7 @@ public class LeaveTest extends AppTestBase {
     /** Logs in and opens the leave form from the home grid's 请假 entry. */
     static LeaveActivity openLeaveForm(String user) throws Exception {
         MainActivity main = login(user, PASSWORD);
-        GridView grid = (GridView) main.findViewById(R.id.gvIndex);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (findText(grid.getAdapter().getView(i, null, grid), "请假") != null) {
-                grid.performItemClick(null, i, i);
-            }
-        }
+        menu(main, "请假");
         return follow(main, LeaveActivity.class);
     }
 

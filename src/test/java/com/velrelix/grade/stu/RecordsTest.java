@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,15 +134,8 @@ public class RecordsTest extends AppTestBase {
 
     /** Taps the home grid's tile with this label and opens the screen it starts. */
     private static <T extends Activity> T fromHome(MainActivity main, String label, Class<T> screen) throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gvIndex);
-        waitFor(() -> grid.getChildCount() > 0);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (findText(grid.getChildAt(i), label) != null) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return follow(main, screen);
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        menu(main, label);
+        return follow(main, screen);
     }
 
     /** Waits until the screen's list shows this many rows. */

@@ -9,7 +9,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the timetable by week and by day, the whole-timetable image, the week list and "today". */
@@ -138,18 +136,6 @@ public class TimetableTest extends AppTestBase {
         assertNotNull(findText(day, "今天没有课"));
     }
 
-    /** Clicks the home grid's entry with the given name, as the user does. */
-    private static void menu(MainActivity main, String name) {
-        GridView grid = (GridView) main.findViewById(R.id.gvIndex);
-        for (int i = 0; i < grid.getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(((TextView) cell.findViewById(R.id.tvMenuName)).getText().toString())) {
-                grid.performItemClick(cell, i, i);
-                return;
-            }
-        }
-        fail("no menu entry " + name);
-    }
 
     private static CourseActivity2 openTimetable() throws Exception {
         login(USER, PASSWORD);
