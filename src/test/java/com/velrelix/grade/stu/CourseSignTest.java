@@ -1,5 +1,6 @@
 package com.velrelix.grade.stu;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -11,12 +12,15 @@ import com.velrelix.grade.stu.ui.mine.CourseSignActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +70,26 @@ public class CourseSignTest extends AppTestBase {
         CourseSignActivity again = loaded(open(CourseSignActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.li_signResult).getVisibility());
         assertEquals(time, text(again, R.id.tvSignTime));
+    }
+
+    @Test
+    public void signGoesOutAfterEitherPermissionAnswer() throws Exception {
+        shadowOf(bluetooth).setEnabled(true);
+        login(USER, PASSWORD);
+        final CourseSignActivity sign = loaded(open(CourseSignActivity.class));
+        PermissionsRequest asked = shadowOf(sign).getLastRequestedPermission();
+        assertEquals(10, asked.requestCode);
+        // location allowed, phone state denied: the device id is not read
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        sign.onRequestPermissionsResult(10, asked.requestedPermissions, new int[] {PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertEquals("相关权限已被禁用，请到设置中开启！！", toast());
+        // both allowed: the platform gives this app no device id
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        sign.onRequestPermissionsResult(10, asked.requestedPermissions, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
+        found(course[4]);
+        click(sign, R.id.li_signAction);
+        waitFor(() -> sign.findViewById(R.id.li_signResult).getVisibility() == View.VISIBLE);
+        assertTrue(text(sign, R.id.tvSignTime).startsWith("打卡时间：" + LocalDate.now()));
     }
 
     @Test

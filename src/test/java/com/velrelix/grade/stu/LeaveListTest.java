@@ -52,6 +52,20 @@ public class LeaveListTest extends AppTestBase {
     }
 
     @Test
+    public void pagedTabVisitedAgainShowsEachRowOnce() throws Exception {
+        ApprovalActivity a = openList(USER);
+        final ListView approved = tab(a, R.id.rb_ok_linear, 1);
+        List<String> first = rows(approved);
+        pullAtEnd((View) approved.getParent(), approved, 1);
+        waitFor(() -> approved.getCount() == 12);
+        tab(a, R.id.rb_reject_linear, 2);
+        tab(a, R.id.rb_all_linear, 3);
+        ListView again = tab(a, R.id.rb_ok_linear, 1);
+        settle();
+        assertEquals(first, rows(again));
+    }
+
+    @Test
     public void eachTabListsItsStateWithItsIcon() throws Exception {
         ApprovalActivity a = openList(USER);
         int[] tabs = {R.id.rb_noapproval_linear, R.id.rb_ok_linear, R.id.rb_reject_linear, R.id.rb_all_linear};

@@ -9,6 +9,9 @@ import java.net.URLEncoder;
 public class EncodeUtf8 {
 
     public static String toUtf8Format(String value) {
+        if (value == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -97,7 +97,7 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
         dialog = CustomAlertDialogUtil.createLoadingDialog(getActivity(), "数据加载...");
         dialog.show();
         // initData uses leaveListAdapter, so the adapter must exist before a response is handled.
-        getLeaveData();
+        onRefresh();
         leaveListAdapter = new LeaveListAdapter(context);
         mListView.setAdapter(leaveListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -330,7 +330,7 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 			@NonNull int[] grantResults) {
 		switch(requestCode){
 		case 10:
-			if(grantResults[0]==PackageManager.PERMISSION_GRANTED){//权限允许
+			if(grantResults[1]==PackageManager.PERMISSION_GRANTED){//权限允许
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				imei=telephonyManager.getDeviceId();
 			}else{
