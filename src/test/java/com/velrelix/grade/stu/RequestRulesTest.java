@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,6 +71,40 @@ public class RequestRulesTest extends AppTestBase {
         UserInfoKeeper.updToken("t0k3n");
         send(screen, params);
         assertEquals(new HashSet<String>(Arrays.asList(query + "&token=", query + "&token=t0k3n")), sentUrls());
+    }
+
+    /** Each answer reaches the caller once: a JSON reply as success, any other reply as failure, an error as error. */
+    @Test
+    public void eachAnswerRunsOneCallback() throws Exception {
+        UserLogin screen = open(UserLogin.class);
+        final StringBuilder calls = new StringBuilder();
+        HttpRequest.HttpCallback record = new HttpRequest.HttpCallback() {
+            public void httpSuccess(String response) {
+                calls.append("success;");
+            }
+
+            public void httpFail(String response) {
+                calls.append("fail;");
+            }
+
+            public void httpErrorResponse(VolleyError error) {
+                calls.append("error;");
+            }
+        };
+        String[] steps = {"/school_erp/AppVersion/chkUpdate", "/files/course_plan.png"};
+        String[] expected = {"success;", "success;fail;"};
+        for (int i = 0; i < steps.length; i++) {
+            HttpRequest.HttpPost(screen, "http://127.0.0.1:8686", steps[i], 0, "chkUpdate",
+                    new HashMap<String, String>(), record);
+            final String want = expected[i];
+            waitFor(() -> calls.length() >= want.length());
+            settle();
+            assertEquals(want, calls.toString());
+        }
+        HttpRequest.HttpPost(screen, "http://127.0.0.1:1", "/school_erp/Apply/add", 1, "applyAdd",
+                new HashMap<String, String>(), record);
+        waitFor(() -> calls.toString().endsWith("error;"));
+        assertEquals("success;fail;error;", calls.toString());
     }
 
     @Test

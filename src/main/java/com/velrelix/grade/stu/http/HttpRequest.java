@@ -99,10 +99,11 @@ public class HttpRequest {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								httpCallback.httpFail(response);
+								return;
 							}
 
 							httpCallback.httpSuccess(response);
-							httpCallback.httpFail(response);
 						}
 					}, new Response.ErrorListener() {
 						@Override
@@ -120,12 +121,11 @@ public class HttpRequest {
 				@Override
 				public void onResponse(String response) {
 					httpCallback.httpSuccess(response);
-					httpCallback.httpFail(response);
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					httpCallback.httpErrorResponse(error);
 				}
 			}) {
 				@Override
