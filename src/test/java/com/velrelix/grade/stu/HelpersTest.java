@@ -1,8 +1,12 @@
 package com.velrelix.grade.stu;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.velrelix.grade.stu.adapter.LeaveDetialAdapter;
 import com.velrelix.grade.stu.adapter.SysMessageAdapter;
 import com.velrelix.grade.stu.base.BaseFragment;
 import com.velrelix.grade.stu.http.HttpImage;
+import com.velrelix.grade.stu.model.CourseRootMode;
+import com.velrelix.grade.stu.model.LeaveDetailsBean;
 import com.velrelix.grade.stu.model.SysMessageMode;
 import com.velrelix.grade.stu.ui.BaseActivity;
 import com.velrelix.grade.stu.ui.view.CustomAlertDialogUtil;
@@ -29,7 +36,9 @@ import com.velrelix.grade.stu.utils.GifLoadDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -106,12 +115,21 @@ public class HelpersTest extends AppTestBase {
         d.dismiss();
 
         GifLoadDialog gif = new GifLoadDialog(a);
+        new GifLoadDialog(host()); // another screen's dialog helper
         gif.dialogShow();
         Dialog shown = latestDialog();
         assertTrue(shown.isShowing());
         assertNotNull(findText(shown.getWindow().getDecorView(), "加载中..."));
-        gif.dialogCancer();
+        Context owner = shown.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertTrue(owner == a);
+        gif.dialogShow(); // a second load starts before the first ends
+        Dialog second = latestDialog();
         assertFalse(shown.isShowing());
+        gif.dialogCancer();
+        assertFalse(second.isShowing());
     }
 
     @Test
@@ -145,6 +163,12 @@ public class HelpersTest extends AppTestBase {
         assertEquals(2, root.getChildCount());
         assertNotNull(findText(status, "暂无记录"));
         assertEquals(View.GONE, status.findViewById(R.id.btn_confirm).getVisibility());
+
+        retried.set(false);
+        page.noNetwork(v -> retried.set(true));
+        assertEquals(View.VISIBLE, status.findViewById(R.id.btn_confirm).getVisibility());
+        status.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(retried.get());
 
         page.remove();
         assertEquals(1, root.getChildCount());
@@ -192,14 +216,66 @@ public class HelpersTest extends AppTestBase {
         assertEquals("2026-03-05", text(row, R.id.tvMsgDate));
         row = adapter.getView(1, row, parent);
         assertEquals("停电通知", text(row, R.id.tvMsgContent));
-        assertEquals("2026-03-05", text(row, R.id.tvMsgDate));
+        assertEquals("", text(row, R.id.tvMsgDate));
+    }
+
+    @Test
+    public void leaveStepRowWithoutAvatarShowsNoOtherAvatar() throws Exception {
+        BaseActivity a = host();
+        String avatar = a.getResources().getStringArray(R.array.scholl_ip_values)[0] + "/files/course_plan.png";
+        LeaveDetailsBean bean = new Gson().fromJson("{\"data\":{\"apply_info\":{\"rows\":[{\"teacher_name\":\"王老师\","
+                + "\"teacher_avatar\":\"" + avatar + "\"},{\"teacher_name\":\"李老师\"}]}}}", LeaveDetailsBean.class);
+        LeaveDetialAdapter adapter = new LeaveDetialAdapter(a, bean.getData().getApply_info());
+        View row = adapter.getView(0, null, new ListView(a));
+        ImageView image = (ImageView) row.findViewById(R.id.approval_detail_image);
+        waitFor(() -> image.getDrawable() != null);
+        row = adapter.getView(1, row, new ListView(a));
+        assertEquals("李老师", text(row, R.id.tv_teacher_name));
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void courseListComesBackFromItsParcel() {
+        StringBuilder days = new StringBuilder();
+        for (int d = 1; d <= 7; d++) {
+            days.append(d > 1 ? "," : "").append("\"week_day_" + d + "\":[{\"course\":\"课" + d + "\",\"sort\":\"" + d + "\"}]");
+        }
+        CourseRootMode.CourseList list = new Gson().fromJson("{\"rows\":{" + days + "},"
+                + "\"static_info\":{\"date\":[\"3.2\",\"3.3\"],\"now_week\":\"3\",\"now_weekday\":2}}", CourseRootMode.CourseList.class);
+        Bundle bundle = new Bundle(); // as the timetable hands it to each day page
+        bundle.putParcelable("courseList", list);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CourseRootMode.CourseList back = parcel.readBundle(CourseRootMode.class.getClassLoader()).getParcelable("courseList");
+        parcel.recycle();
+        CourseRootMode.CourseList.Rows rows = back.getRows();
+        assertEquals("课1", rows.getWeek_day_1().get(0).getCourse());
+        assertEquals("1", rows.getWeek_day_1().get(0).getSort());
+        assertEquals("课2", rows.getWeek_day_2().get(0).getCourse());
+        assertEquals("课3", rows.getWeek_day_3().get(0).getCourse());
+        assertEquals("课4", rows.getWeek_day_4().get(0).getCourse());
+        assertEquals("课5", rows.getWeek_day_5().get(0).getCourse());
+        assertEquals("课6", rows.getWeek_day_6().get(0).getCourse());
+        assertEquals("7", rows.getWeek_day_7().get(0).getSort());
+        assertEquals(Arrays.asList("3.2", "3.3"), back.getStatic_info().getString());
+        assertEquals("3", back.getStatic_info().getNow_week());
+        assertEquals(2, back.getStatic_info().getNow_weekday());
     }
 
     @Test
     public void dateTexts() {
-        Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.YEAR) + "." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.DAY_OF_MONTH),
-                CalendarUtils.getCurrentDate());
+        TimeZone zone = TimeZone.getDefault();
+        try { // the date moves on (here: a day apart across zones) while the app runs
+            for (String id : new String[] {"Pacific/Kiritimati", "Etc/GMT+12"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                Calendar now = Calendar.getInstance();
+                assertEquals(now.get(Calendar.YEAR) + "." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.DAY_OF_MONTH),
+                        CalendarUtils.getCurrentDate());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         String m = String.valueOf(millis(2026, 1, 4, 17, 5));
         assertEquals("2026-01-04 17:05", AppTimeUtils.millsToDate(m));
         assertEquals("2026-01-04", AppTimeUtils.millsToDateFormat(m));

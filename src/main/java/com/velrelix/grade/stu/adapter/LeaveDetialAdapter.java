@@ -66,6 +66,7 @@ public class LeaveDetialAdapter extends BaseAdapter {
             HttpImage.loadImage(viewholder.approval_detail_image, apply.getRows().get(position).getTeacher_avatar());
         } else {
             viewholder.approval_detail_image.setBackgroundResource(R.drawable.mydefault);
+            viewholder.approval_detail_image.setImageDrawable(null);
         }
         //设置教师名字
         viewholder.tv_teacher_name.setText(apply.getRows().get(position).getTeacher_name());

@@ -64,10 +64,11 @@ public class SysMessageAdapter extends BaseAdapter {
         SysMessageMode.MsgList.Rows msgMode = arrayList.get(index);
 
         String time = msgMode.getAddtime();
-        // A null or empty addtime leaves the date text untouched, so a recycled view keeps
-        // whatever date it held.
+        // A null or empty addtime clears the date text, so a recycled view shows no other row's date.
         if (time != null && !time.equals("")) {
             holider.tvMsgDate.setText(AppTimeUtils.millsToDateFormat(time));
+        } else {
+            holider.tvMsgDate.setText("");
         }
 
         holider.tvMsgContent.setText(msgMode.getTitle());

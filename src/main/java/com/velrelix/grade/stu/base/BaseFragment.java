@@ -25,6 +25,7 @@ public abstract class BaseFragment extends Fragment {
     private int paddingRight;
     private int paddingTop;
     private int paddingBottom;
+    private boolean attachPending;
     private BaseActivity activity;
 
     /**
@@ -84,10 +85,13 @@ public abstract class BaseFragment extends Fragment {
         // removeStatus restores it.
         if (status.getParent() == null) {
             final ViewGroup group = (ViewGroup) rootView;
-            this.paddingLeft = group.getPaddingLeft();
-            this.paddingTop = group.getPaddingTop();
-            this.paddingRight = group.getPaddingRight();
-            this.paddingBottom = group.getPaddingBottom();
+            if (!attachPending) {
+                this.paddingLeft = group.getPaddingLeft();
+                this.paddingTop = group.getPaddingTop();
+                this.paddingRight = group.getPaddingRight();
+                this.paddingBottom = group.getPaddingBottom();
+            }
+            attachPending = true;
 
             group.setPadding(0, 0, 0, 0);
 
@@ -96,6 +100,7 @@ public abstract class BaseFragment extends Fragment {
             group.post(new Runnable() {
                 @Override
                 public void run() {
+                    attachPending = false;
                     final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(group.getWidth(), group.getHeight());
 
 

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class DzqcStu extends Application {
 	public static SoundPool soundPool = null;
 	public final String PREF_USERNAME = "username";
 
-	private List<Activity> activityList = new LinkedList<Activity>();
+	private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	@Override
 	public void onCreate() {
@@ -46,12 +47,13 @@ public class DzqcStu extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 
 	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
+		for (WeakReference<Activity> reference : activityList) {
+			Activity activity = reference.get();
+			if (activity != null) activity.finish();
 		}
 		System.exit(0);
 	}

@@ -59,12 +59,27 @@ public class CourseRootMode {
      * Wraps the day rows and the header info so both can travel in one Parcel. The constructor
      * reads the two members in the same order that writeToParcel writes them.
      */
-    public class CourseList implements Parcelable {
+    public static class CourseList implements Parcelable {
 
         private Rows rows;
 
 
         private Static_info static_info;
+
+        /**
+         * Rebuilds a CourseList from a Parcel through the protected constructor.
+         */
+        public static final Parcelable.Creator<CourseList> CREATOR = new Parcelable.Creator<CourseList>() {
+            @Override
+            public CourseList createFromParcel(Parcel parcel) {
+                return new CourseList(parcel);
+            }
+
+            @Override
+            public CourseList[] newArray(int i) {
+                return new CourseList[i];
+            }
+        };
 
         /**
          * Reads rows first, then static_info, matching writeToParcel. Swapping either pair would
@@ -115,7 +130,7 @@ public class CourseRootMode {
          * value and the weekday number. Parcel order is date, xiu_msg_1, xiu_msg_2, now_week,
          * now_weekday, in both directions.
          */
-        public class Static_info implements Parcelable {
+        public static class Static_info implements Parcelable {
 
             /**
              * Reached through setString and getString, not through a date-named accessor.
@@ -133,7 +148,7 @@ public class CourseRootMode {
             /**
              * Rebuilds a Static_info from a Parcel through the protected constructor.
              */
-            public final Parcelable.Creator<Static_info> CREATOR = new Parcelable.Creator<Static_info>() {
+            public static final Parcelable.Creator<Static_info> CREATOR = new Parcelable.Creator<Static_info>() {
                 @Override
                 public Static_info createFromParcel(Parcel parcel) {
                     return new Static_info(parcel);
@@ -232,12 +247,12 @@ public class CourseRootMode {
          * Holds seven course lists, week_day_1 to week_day_7, each with its own element class.
          * They are parceled in numeric order 1 to 7.
          */
-        public class Rows implements Parcelable {
+        public static class Rows implements Parcelable {
 
             /**
              * Rebuilds a Rows from a Parcel through the protected constructor.
              */
-            public final Parcelable.Creator<Rows> CREATOR = new Parcelable.Creator<Rows>() {
+            public static final Parcelable.Creator<Rows> CREATOR = new Parcelable.Creator<Rows>() {
                 @Override
                 public Rows createFromParcel(Parcel parcel) {
                     return new Rows(parcel);
@@ -358,11 +373,11 @@ public class CourseRootMode {
              * layout and accessors as Week_day2 to Week_day7, so a change to the layout is needed
              * in all seven classes.
              */
-            public class Week_day1 implements Parcelable {
+            public static class Week_day1 implements Parcelable {
                 /**
                  * Rebuilds a Week_day1 from a Parcel through the protected constructor.
                  */
-                public final Parcelable.Creator<Week_day1> CREATOR = new Parcelable.Creator<Week_day1>() {
+                public static final Parcelable.Creator<Week_day1> CREATOR = new Parcelable.Creator<Week_day1>() {
                     @Override
                     public Week_day1 createFromParcel(Parcel parcel) {
                         return new Week_day1(parcel);
@@ -553,9 +568,9 @@ public class CourseRootMode {
              * Course entry stored in week_day_2. It has the same fields and Parcel layout as
              * Week_day1.
              */
-            public class Week_day2 implements Parcelable {
+            public static class Week_day2 implements Parcelable {
 
-                public final Parcelable.Creator<Week_day2> CREATOR = new Parcelable.Creator<Week_day2>() {
+                public static final Parcelable.Creator<Week_day2> CREATOR = new Parcelable.Creator<Week_day2>() {
                     @Override
                     public Week_day2 createFromParcel(Parcel parcel) {
                         return new Week_day2(parcel);
@@ -737,9 +752,9 @@ public class CourseRootMode {
              * Course entry stored in week_day_3. It has the same fields and Parcel layout as
              * Week_day1.
              */
-            public class Week_day3 implements Parcelable {
+            public static class Week_day3 implements Parcelable {
 
-                public final Parcelable.Creator<Week_day3> CREATOR = new Parcelable.Creator<Week_day3>() {
+                public static final Parcelable.Creator<Week_day3> CREATOR = new Parcelable.Creator<Week_day3>() {
                     @Override
                     public Week_day3 createFromParcel(Parcel parcel) {
                         return new Week_day3(parcel);
@@ -921,8 +936,8 @@ public class CourseRootMode {
              * Course entry stored in week_day_4. It has the same fields and Parcel layout as
              * Week_day1.
              */
-            public class Week_day4 implements Parcelable {
-                public final Parcelable.Creator<Week_day4> CREATOR = new Parcelable.Creator<Week_day4>() {
+            public static class Week_day4 implements Parcelable {
+                public static final Parcelable.Creator<Week_day4> CREATOR = new Parcelable.Creator<Week_day4>() {
                     @Override
                     public Week_day4 createFromParcel(Parcel parcel) {
                         return new Week_day4(parcel);
@@ -1103,8 +1118,8 @@ public class CourseRootMode {
              * Course entry stored in week_day_5. It has the same fields and Parcel layout as
              * Week_day1.
              */
-            public class Week_day5 implements Parcelable {
-                public final Parcelable.Creator<Week_day5> CREATOR = new Parcelable.Creator<Week_day5>() {
+            public static class Week_day5 implements Parcelable {
+                public static final Parcelable.Creator<Week_day5> CREATOR = new Parcelable.Creator<Week_day5>() {
                     @Override
                     public Week_day5 createFromParcel(Parcel parcel) {
                         return new Week_day5(parcel);
@@ -1285,8 +1300,8 @@ public class CourseRootMode {
              * Course entry stored in week_day_6. It has the same fields and Parcel layout as
              * Week_day1.
              */
-            public class Week_day6 implements Parcelable {
-                public final Parcelable.Creator<Week_day6> CREATOR = new Parcelable.Creator<Week_day6>() {
+            public static class Week_day6 implements Parcelable {
+                public static final Parcelable.Creator<Week_day6> CREATOR = new Parcelable.Creator<Week_day6>() {
                     @Override
                     public Week_day6 createFromParcel(Parcel parcel) {
                         return new Week_day6(parcel);
@@ -1467,8 +1482,8 @@ public class CourseRootMode {
              * Course entry stored in week_day_7. It has the same fields and Parcel layout as
              * Week_day1.
              */
-            public class Week_day7 implements Parcelable {
-                public final Parcelable.Creator<Week_day7> CREATOR = new Parcelable.Creator<Week_day7>() {
+            public static class Week_day7 implements Parcelable {
+                public static final Parcelable.Creator<Week_day7> CREATOR = new Parcelable.Creator<Week_day7>() {
                     @Override
                     public Week_day7 createFromParcel(Parcel parcel) {
                         return new Week_day7(parcel);

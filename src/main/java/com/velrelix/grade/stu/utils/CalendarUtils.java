@@ -7,18 +7,18 @@ public class CalendarUtils {
     private static Calendar calendar;
 
     public static int getYear(){
-        if(calendar==null)calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         return calendar.get(Calendar.YEAR);
     }
 
     public static int getMonth(){
-        if(calendar==null)calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so 1 is added to give 1 to 12.
         return calendar.get(Calendar.MONTH)+1;
     }
 
     public static int getDay(){
-        if(calendar==null)calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
 

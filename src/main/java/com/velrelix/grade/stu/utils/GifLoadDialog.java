@@ -10,7 +10,7 @@ import com.velrelix.grade.stu.R;
 import com.velrelix.grade.stu.config.DzqcStu;
 
 public class GifLoadDialog {
-    private static Context context;
+    private Context context;
     private static LayoutInflater dialogflate;
     private  AlertDialog alertDialog;
 
@@ -18,9 +18,10 @@ public class GifLoadDialog {
             context = c;
     }
     /**
-     * Each call builds a new dialog, which cannot be cancelled from outside by a touch.
+     * Each call dismisses a dialog still showing and builds a new one, which cannot be cancelled from outside by a touch.
      */
     public void dialogShow() {
+        dialogCancer();
         dialogflate = LayoutInflater.from(DzqcStu.getInstance());
         View v = dialogflate.inflate(R.layout.gif_load_dialog, null);
         alertDialog = new AlertDialog.Builder(context).create();

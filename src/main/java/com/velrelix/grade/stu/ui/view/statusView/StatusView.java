@@ -88,6 +88,8 @@ public class StatusView extends LinearLayout {
         NoDataOrLoading(false);
         ivEmotion.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.error));
         tvMessage.setText("连接出错，请检查网络后重试");
+        btnConfirm.setText("重新加载");
+        btnConfirm.setVisibility(VISIBLE);
         btnConfirm.setOnClickListener(listener);
     }
 
