@@ -52,6 +52,30 @@ public class LeaveListTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        final ListView list = tab(openList(USER), R.id.rb_ok_linear, 1);
+        View refresh = (View) list.getParent();
+        RecordsTest.offline(refresh, () -> pullAtEnd(refresh, list, 1));
+        pullAtEnd(refresh, list, 1);
+        waitFor(() -> list.getCount() == 12);
+    }
+
+    @Test
+    public void emptyTabShowsTheRowsAReloadBrings() throws Exception {
+        final ListView pending = tab(openList("20180301"), R.id.rb_noapproval_linear, 0);
+        View page = (View) pending.getParent().getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.li_Empty).getVisibility());
+        LeaveTest.submitLeave(open(LeaveActivity.class));
+        ApprovalActivity b = LeaveTest.submitLeave(open(LeaveActivity.class));
+        // withdrawing one of the two leaves reloads the first list's tabs too
+        click(openRow(b, tab(b, R.id.rb_noapproval_linear, 0), 0), R.id.cancel_text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> pending.getCount() == 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.refresh).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.li_Empty).getVisibility());
+    }
+
+    @Test
     public void pagedTabVisitedAgainShowsEachRowOnce() throws Exception {
         ApprovalActivity a = openList(USER);
         final ListView approved = tab(a, R.id.rb_ok_linear, 1);

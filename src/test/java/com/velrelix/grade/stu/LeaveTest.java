@@ -33,18 +33,9 @@ public class LeaveTest extends AppTestBase {
 
     @Test
     public void submittedLeaveIsListedAsPending() throws Exception {
-        final LeaveActivity form = openLeaveForm(USER);
-        click(form, R.id.leave_type_relative);
-        pickInPopup(1);
-        String start = pickTime(form, R.id.start_time_relative, 1);
-        String end = pickTime(form, R.id.end_time_relative, 2);
-        assertEquals(start, text(form, R.id.show_selected_text));
-        assertEquals(end, text(form, R.id.end_time_hint));
-        type(form, R.id.leave_count_time_edit, "3");
-        type(form, R.id.leave_reason_edit, "回家探亲");
-        click(form, R.id.issuedaclassmeeting_button);
-        waitFor(() -> form.isFinishing());
-        ApprovalActivity list = follow(form, ApprovalActivity.class);
+        LeaveActivity form = openLeaveForm(USER);
+        ApprovalActivity list = submitLeave(form);
+        String start = text(form, R.id.show_selected_text), end = text(form, R.id.end_time_hint);
         ListView rows = tab(list, R.id.rb_noapproval_linear, 0);
         assertEquals(3, rows.getCount());
         assertEquals("张三 待审批", rowText(rows, 0).substring(0, 6));
@@ -88,6 +79,19 @@ public class LeaveTest extends AppTestBase {
         assertTrue(AppTimeUtils.compareTime("2026-12-31 23:59", "2027-01-01 00:00"));
         assertFalse(AppTimeUtils.compareTime("2026-12-28 08:00", "明天"));
         assertFalse(AppTimeUtils.compareTime(null, "2026-12-28 08:00"));
+    }
+
+    /** Fills in a 事假 of 3 days, a year and two years on, submits it and opens the list it shows. */
+    static ApprovalActivity submitLeave(LeaveActivity form) throws Exception {
+        click(form, R.id.leave_type_relative);
+        pickInPopup(1);
+        assertEquals(pickTime(form, R.id.start_time_relative, 1), text(form, R.id.show_selected_text));
+        assertEquals(pickTime(form, R.id.end_time_relative, 2), text(form, R.id.end_time_hint));
+        type(form, R.id.leave_count_time_edit, "3");
+        type(form, R.id.leave_reason_edit, "回家探亲");
+        click(form, R.id.issuedaclassmeeting_button);
+        waitFor(() -> form.isFinishing());
+        return follow(form, ApprovalActivity.class);
     }
 
     private static void submitExpecting(LeaveActivity form, String message) {

@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.velrelix.grade.stu.http.HttpRequest;
+import com.velrelix.grade.stu.http.Urls;
 import com.velrelix.grade.stu.ui.MainActivity;
 import com.velrelix.grade.stu.ui.message.ActionDetailsActivity;
 import com.velrelix.grade.stu.ui.message.ClassmeetingRecordActivity;
 import com.velrelix.grade.stu.ui.message.ClassmeetingRecordDetailsActivity;
 import com.velrelix.grade.stu.ui.message.RecordActionActivity;
+import com.velrelix.grade.stu.ui.view.swipetoloadlayout.base.SwipeToLoadLayout;
 
 import org.junit.Test;
 
@@ -130,6 +132,34 @@ public class RecordsTest extends AppTestBase {
         waitFor(() -> text(details, R.id.title).equals("校园歌手大赛"));
         assertEquals("活动记录", text(details, R.id.action_details_title_text));
         assertEquals("10月30日晚在大礼堂举行校园歌手大赛决赛，欢迎观看。", text(details, R.id.tv_edit_class_details));
+    }
+
+    @Test
+    public void failedLoadsStopTheirIndicatorAndAskForTheSamePageAgain() throws Exception {
+        MainActivity main = login(USER, PASSWORD);
+        ClassmeetingRecordActivity meetings = fromHome(main, "班会记录", ClassmeetingRecordActivity.class);
+        rows(meetings, 2);
+        offline(meetings.findViewById(R.id.refresh), () -> pull(meetings, 1));
+        click(meetings, R.id.rb_ok_relatvie);
+        rows(meetings, 10);
+        offline(meetings.findViewById(R.id.refresh), () -> pull(meetings, -1));
+        pull(meetings, -1);
+        assertEquals("开学第一课", rowTitle(rows(meetings, 12), 11));
+        RecordActionActivity notices = fromHome(main, "学校公告", RecordActionActivity.class);
+        rows(notices, 10);
+        offline(notices.findViewById(R.id.refresh), () -> pull(notices, -1));
+        pull(notices, -1);
+        assertEquals("关于开学报到的通知", rowTitle(rows(notices, 12), 11));
+    }
+
+    /** Runs the pull while the school's address can't be reached, until its indicator has stopped. */
+    static void offline(View refresh, Runnable pull) throws Exception {
+        String root = Urls.ROOTURL;
+        Urls.ROOTURL = "http://127.0.0.1:1";
+        pull.run();
+        SwipeToLoadLayout layout = (SwipeToLoadLayout) refresh;
+        waitFor(() -> !layout.isRefreshing() && !layout.isLoadingMore());
+        Urls.ROOTURL = root;
     }
 
     /** Taps the home grid's tile with this label and opens the screen it starts. */

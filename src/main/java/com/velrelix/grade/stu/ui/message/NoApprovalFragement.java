@@ -146,6 +146,12 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        mRefresh.setRefreshing(false);
+                        mRefresh.setLoadingMore(false);
+                        // A failed load-more asks for the same page next time.
+                        if (!isRefresh){
+                            nowPage--;
+                        }
                     }
 
                     @Override
@@ -156,6 +162,9 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
                         }
                         mRefresh.setRefreshing(false);
                         mRefresh.setLoadingMore(false);
+                        if (!isRefresh){
+                            nowPage--;
+                        }
 
                     }
                 });
@@ -175,6 +184,9 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
         if (leaveBean.getData()!=null&&leaveBean.getData().getRows()!=null){
             // Throws NumberFormatException if total is missing or not numeric.
             total = Integer.parseInt(leaveBean.getData().getTotal());
+            // An earlier answer without rows may have hidden the list; rows show it again.
+            mRefresh.setVisibility(View.VISIBLE);
+            li_Empty.setVisibility(View.GONE);
             if (isRefresh){
                 leaveList=leaveBean.getData().getRows();
                 leaveListAdapter.refreshData(leaveList);
@@ -194,7 +206,8 @@ public class NoApprovalFragement extends BaseFragment implements OnRefreshListen
         }else {
             mRefresh.setRefreshing(false);
             mRefresh.setLoadingMore(false);
-            // Once the list is hidden, the swipe gestures on it are no longer reachable.
+            // Once the list is hidden, the swipe gestures on it are no longer reachable; only a
+            // refresh broadcast that brings rows shows it again.
             mRefresh.setVisibility(View.GONE);
             li_Empty.setVisibility(View.VISIBLE);
         }

@@ -46,7 +46,8 @@ public class NoticeFragement extends BaseFragment implements OnRefreshListener,O
     private Dialog dialog;
     private List<AbsenceClassBean.ListBean.RowsBean> listBean;
    /**
-    * Sent as "nowPage". onRefresh sets it back to 1 and onLoadMore raises it by 1.
+    * Sent as "nowPage". onRefresh sets it back to 1 and onLoadMore raises it by 1; a failed
+    * load-more lowers it again.
     */
    private int nowPage = 1;
    private int pageSize = 10;
@@ -167,12 +168,23 @@ public class NoticeFragement extends BaseFragment implements OnRefreshListener,O
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                mRefresh.setRefreshing(false);
+                mRefresh.setLoadingMore(false);
+                // A failed load-more asks for the same page next time.
+                if (!isRefresh){
+                    nowPage--;
+                }
             }
 
             @Override
             public void httpErrorResponse(VolleyError volleyError) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
+                }
+                mRefresh.setRefreshing(false);
+                mRefresh.setLoadingMore(false);
+                if (!isRefresh){
+                    nowPage--;
                 }
             }
         });

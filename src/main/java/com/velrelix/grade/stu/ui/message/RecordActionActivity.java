@@ -180,12 +180,23 @@ public class RecordActionActivity extends BaseActivity implements OnRefreshListe
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                mRefresh.setRefreshing(false);
+                mRefresh.setLoadingMore(false);
+                // A failed load-more asks for the same page next time.
+                if (!isRefresh){
+                    nowPage--;
+                }
             }
 
             @Override
             public void httpErrorResponse(VolleyError volleyError) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
+                }
+                mRefresh.setRefreshing(false);
+                mRefresh.setLoadingMore(false);
+                if (!isRefresh){
+                    nowPage--;
                 }
             }
         });

@@ -175,12 +175,23 @@ public class RecordFragement extends BaseFragment implements OnRefreshListener,O
                         if(dialog != null && dialog.isShowing()){
                             dialog.dismiss();
                         }
+                        mRefresh.setRefreshing(false);
+                        mRefresh.setLoadingMore(false);
+                        // A failed load-more asks for the same page next time.
+                        if (!isRefresh){
+                            nowPage--;
+                        }
                     }
 
                     @Override
                     public void httpErrorResponse(VolleyError error) {
                         if(dialog != null && dialog.isShowing()){
                             dialog.dismiss();
+                        }
+                        mRefresh.setRefreshing(false);
+                        mRefresh.setLoadingMore(false);
+                        if (!isRefresh){
+                            nowPage--;
                         }
                     }
                 });
