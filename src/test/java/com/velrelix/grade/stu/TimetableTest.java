@@ -116,6 +116,18 @@ public class TimetableTest extends AppTestBase {
         assertMarked(course, STRIPS, today);
     }
 
+    @Test
+    public void wayMenuAfterFailedLoadMarksNoDay() throws Exception {
+        login(USER, PASSWORD);
+        server.stop();
+        CourseActivity2 course = open(CourseActivity2.class);
+        waitFor(() -> !latestDialog().isShowing());
+        wayMenu(course, R.id.rl_day);
+        wayMenu(course, R.id.rl_mondy);
+        assertEquals(View.VISIBLE, course.findViewById(R.id.scrollPanel).getVisibility());
+        assertMarked(course, STRIPS, -1);
+    }
+
     /** Rule: views and pager count days from 0 (Monday, week_day_1) to 6 (Sunday, week_day_7). */
     @Test
     public void dayIndexIsZeroBasedFromMonday() {

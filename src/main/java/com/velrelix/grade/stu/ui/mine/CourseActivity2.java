@@ -81,7 +81,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 	private CustomViewPager mViewPager;
 	private ScrollView scrollView;
 	
-	private String tempCurrentDay,tempCurrentWeek;//通过判断当前课程是否有数据
+	private String tempCurrentDay="",tempCurrentWeek;//通过判断当前课程是否有数据（未加载时为空）
 	private String currentWeek;// 当前周
 	
 	private ImageButton imgBtnToday;// 返回今天
@@ -212,7 +212,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 						courseList = courseBean.getList();
 						if(courseList != null){
 							CourseRootMode.CourseList.Static_info dataInfo = courseList.getStatic_info();
-							selectIndex=dataInfo.getNow_weekday();
+							selectIndex=dataInfo!=null?dataInfo.getNow_weekday():selectIndex;
 							customCourseViwe.setData(courseList,selectIndex-1);
 							// Rebuilds all seven pages so each fragment receives the newly loaded
 							// courseList.
@@ -327,7 +327,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 							courseList = courseBean.getList();
 							if(courseList != null){
 								CourseRootMode.CourseList.Static_info dataInfo = courseList.getStatic_info();
-								selectIndex = dataInfo.getNow_weekday();
+								selectIndex = dataInfo!=null?dataInfo.getNow_weekday():selectIndex;
 								customCourseViwe.setData(courseList,selectIndex-1);
 								// The adapter is replaced by initFragment on the next line, which
 								// sets the same page again.
@@ -485,10 +485,12 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 	
 						@Override
 						public void httpFail(String response) {
+							ToastUtils.showToast("获取总课表信息失败");
 						}
 	
 						@Override
 						public void httpErrorResponse(VolleyError error) {
+							ToastUtils.showToast("获取总课表信息失败");
 						}
 					});
 		}
@@ -535,7 +537,9 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 			markType = 2;
 			// Day mode rebuilds the pages from the current courseList and enables both strip taps
 			// and swiping.
-			initFragment();
+			if(courseList != null){
+				initFragment();
+			}
 			mViewPager.setScanScroll(true);// 让ViewPager左右滑动
 			mViewPager.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
