@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.velrelix.grade.stu.config.UserInfoKeeper;
 import com.velrelix.grade.stu.ui.MainActivity;
+import com.velrelix.grade.stu.ui.UserLogin;
 import com.velrelix.grade.stu.ui.mine.CourseSignActivity;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,29 @@ public class CourseSignTest extends AppTestBase {
         click(sign, R.id.li_signAction);
         waitFor(() -> sign.findViewById(R.id.li_signResult).getVisibility() == View.VISIBLE);
         assertTrue(text(sign, R.id.tvSignTime).startsWith("打卡时间：" + LocalDate.now()));
+    }
+
+    @Test
+    public void eitherPermissionMissingIsAskedAndDismissingSurvives() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        login(USER, PASSWORD);
+        CourseSignActivity sign = loaded(open(CourseSignActivity.class));
+        PermissionsRequest asked = shadowOf(sign).getLastRequestedPermission();
+        assertNotNull("phone state not asked for", asked);
+        // the dialog dismissed: no answers at all
+        sign.onRequestPermissionsResult(10, new String[0], new int[0]);
+        assertEquals("相关权限已被禁用，请到设置中开启！！", toast());
+    }
+
+    @Test
+    public void expiredLoginLeavesForLogin() throws Exception {
+        login(USER, PASSWORD);
+        UserInfoKeeper.updToken("expired");
+        final CourseSignActivity sign = open(CourseSignActivity.class);
+        waitFor(() -> sign.isFinishing());
+        settle();
+        assertEquals("请重新登陆！", toast());
+        assertEquals(UserLogin.class.getName(), nextStarted(sign).getComponent().getClassName());
     }
 
     @Test

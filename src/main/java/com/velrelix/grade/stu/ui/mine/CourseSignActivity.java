@@ -189,7 +189,7 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 									tvSignWarn.setText("该课程未开启打卡计划！");
 								}
 							}
-						}else{
+						}else if(courseBean.getData()!=null){//登录失效时没有data
 							CourseSignMode.Data data=courseBean.getData();
 							tvStuName.setText(data.getStudent());
 							HttpImage.loadImage(imgStuPic, data.getAvatar());
@@ -314,7 +314,7 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 		if (Build.VERSION.SDK_INT >= 23) {
 			int i = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 			int j = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-			if (!(i == PackageManager.PERMISSION_GRANTED)&&!(j == PackageManager.PERMISSION_GRANTED)) {
+			if (!(i == PackageManager.PERMISSION_GRANTED)||!(j == PackageManager.PERMISSION_GRANTED)) {
 				ActivityCompat.requestPermissions(this, new String[] {
 						Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.READ_PHONE_STATE}, 10);
 			}
@@ -330,7 +330,7 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 			@NonNull int[] grantResults) {
 		switch(requestCode){
 		case 10:
-			if(grantResults[1]==PackageManager.PERMISSION_GRANTED){//权限允许
+			if(grantResults.length>1&&grantResults[1]==PackageManager.PERMISSION_GRANTED){//权限允许
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				imei=telephonyManager.getDeviceId();
 			}else{
@@ -408,7 +408,7 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 		@Override
 		public void onClick(View v) {
 			tvSignAction.setText("扫描中...");
-			if(!adapter.isDiscovering()){
+			if(adapter.isDiscovering()){
 				adapter.cancelDiscovery();
 			}
 			adapter.startDiscovery();
