@@ -63,8 +63,12 @@ public class AccountTest extends AppTestBase {
         shadowOf(first.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", text(first, R.id.send_code_text));
         assertTrue(first.findViewById(R.id.send_code_text).isEnabled());
-        type(first, R.id.first_login_codenum, server.lastSmsTo("13800000002"));
+        type(first, R.id.first_login_codenum, "wrong");
         type(first, R.id.first_login_pass, "newpass");
+        click(first, R.id.first_login);
+        waitForToast("验证码错误");
+        assertFalse(latestDialog().isShowing());
+        type(first, R.id.first_login_codenum, server.lastSmsTo("13800000002"));
         click(first, R.id.first_login);
         waitForFinish(first);
         assertFalse(follow(first, MainActivity.class).isFinishing());

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -199,6 +200,46 @@ public class MineTest extends AppTestBase {
         File shot = new File(pickPhoto(main, R.id.tvCamera, new Intent()).getData().getPath());
         assertTrue(shot.exists());
         assertEquals(new File(Constants.userIcon), shot.getParentFile());
+    }
+
+    @Test
+    public void cameraShotGoesToCropAfterScreenIsRecreated() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        login(USER, PASSWORD);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get(), R.id.item_mine);
+        settle();
+        click(screen.get(), R.id.rl_myCourse);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvCamera).performClick();
+        int request = shadowOf(screen.get()).getNextStartedActivityForResult().requestCode;
+        MainActivity again = screen.recreate().get();
+        shadowOf(again).callOnActivityResult(request, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertTrue(new File(crop.getData().getPath()).exists());
+    }
+
+    @Test
+    public void cameraIsNotStartedWithoutStorage() throws Exception {
+        MainActivity main = mineTab();
+        File dir = new File(Constants.userIcon);
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        dir.delete();
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+        }
+        try {
+            click(main, R.id.rl_myCourse);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tvCamera).performClick();
+            assertNull(shadowOf(main).getNextStartedActivityForResult());
+        } finally {
+            dir.delete();
+        }
     }
 
     @Test

@@ -173,10 +173,12 @@ public class UserFristLogin extends BaseActivity implements View.OnClickListener
                             Constants.isFrist = false;
                             AppManager.getAppManager().finishActivity(UserFristLogin.this);
                         }
-                        ToastUtils.showToast(json.optString("info"));
-                        if (dialog != null && dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
+                    }
+                    // On any status the server's message is shown and the loading dialog closed,
+                    // so a wrong code can be corrected and submitted again.
+                    ToastUtils.showToast(json.optString("info"));
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -259,6 +261,13 @@ public class UserFristLogin extends BaseActivity implements View.OnClickListener
             classAddressPop = new ClassAddressPop(this, this, "选择学校", schollNamedata, schollIpdata);
         classAddressPop.setConfirmClickListener(this);
         classAddressPop.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops pending ticks from touching send_code_text after the activity is gone.
+        regetTimer.cancel();
     }
 
     @Override

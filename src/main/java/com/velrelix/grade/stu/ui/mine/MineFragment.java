@@ -122,6 +122,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_mine, null);
+		// The camera's output file, kept over a recreation while the camera app is in front.
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 
 		inflaterPop = LayoutInflater.from(getActivity());
 		uploadDialogInflater = LayoutInflater.from(getActivity());
@@ -195,6 +199,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -262,6 +274,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.img_userPic:
 		case R.id.rl_myCourse:
 			showPopWindow(v);
 			break;
@@ -389,12 +402,17 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				popCheck();
+				// Without a file for the camera to write into (storage not writable) it is not
+				// started.
+				if (createImageFile() == null) {
+					return;
+				}
 				Intent intentCapture = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes the full image into tempFile, which onActivityResult then
 				// hands to the crop step.
 				intentCapture.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(createImageFile()));
+						Uri.fromFile(tempFile));
 				startActivityForResult(intentCapture, CAPTURE_IMAGE_CODE);
 
 			}
@@ -444,9 +462,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		try {
 
 			FileOutputStream out = new FileOutputStream(tempFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Log.i("已经保存-->", "已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
