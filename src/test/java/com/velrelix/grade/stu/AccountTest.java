@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 5 and 17: activation, forgotten and changed password, expired login. */
+/** Activation, forgotten and changed password, expired login. */
 public class AccountTest extends AppTestBase {
 
     private static void pickSchool(Activity a) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: signing in to today's course once the classroom's beacon is found. */
+/** Signing in to today's course once the classroom's beacon is found. */
 public class CourseSignTest extends AppTestBase {
     /** Class 12's first course of each weekday (seed): name, teacher, place, time, the room's beacon. */
     private static final String[][] FIRST = {

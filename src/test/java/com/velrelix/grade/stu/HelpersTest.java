@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the helpers the screens call, and the date texts the lists and details show. */
+/** The helpers the screens call, and the date texts the lists and details show. */
 public class HelpersTest extends AppTestBase {
 
     /** A caller of the status overlays: a padded page with one text. */

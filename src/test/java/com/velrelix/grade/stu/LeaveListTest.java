@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the leave list by state, its paging, the detail and the withdraw. */
+/** The leave list by state, its paging, the detail and the withdraw. */
 public class LeaveListTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the leave form, its checks, and the time rule it rests on. */
+/** The leave form, its checks, and the time rule it rests on. */
 public class LeaveTest extends AppTestBase {
 
     @Test

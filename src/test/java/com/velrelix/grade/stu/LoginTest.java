@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the app starts on the login screen; picking a school and logging in. */
+/** The app starts on the login screen; picking a school and logging in. */
 public class LoginTest extends AppTestBase {
 
     @Test

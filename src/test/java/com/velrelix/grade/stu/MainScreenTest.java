@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the main screen's two tabs and the home tab with its menu grid and update check. */
+/** The main screen's two tabs and the home tab with its menu grid and update check. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: the mine tab (profile, about, cache, update check, sign out) and changing the avatar. */
+/** The mine tab (profile, about, cache, update check, sign out) and changing the avatar. */
 public class MineTest extends AppTestBase {
 
     private MainActivity mineTab() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 14: class meetings, school notices and activities, and the last-page rule of their
+ * Class meetings, school notices and activities, and the last-page rule of their
  * lists (total / 10 + 1 pages; beyond it load more says "没有更多记录" and asks nothing).
  */
 public class RecordsTest extends AppTestBase {

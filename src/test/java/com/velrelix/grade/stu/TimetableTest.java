@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the timetable by week and by day, the whole-timetable image, the week list and "today". */
+/** The timetable by week and by day, the whole-timetable image, the week list and "today". */
 public class TimetableTest extends AppTestBase {
     /** Course names of class 12 (seed) from Monday to Sunday, in section order. */
     private static final String[][] WEEK = {{"高等数学", "大学英语"}, {"程序设计", "体育"}, {"线性代数"},
