@@ -72,10 +72,10 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
 		rb_reject_linear = (RelativeLayout) findViewById(R.id.rb_reject_linear);
 		rb_all_linear = (RelativeLayout) findViewById(R.id.rb_all_linear);
 
-		rb_noapproval_view = (View) findViewById(R.id.rb_noapproval_view);
-		rb_ok_view = (View) findViewById(R.id.rb_ok_view);
-		rb_reject_view = (View) findViewById(R.id.rb_reject_view);
-		rb_all_view = (View) findViewById(R.id.rb_all_view);
+		rb_noapproval_view = findViewById(R.id.rb_noapproval_view);
+		rb_ok_view = findViewById(R.id.rb_ok_view);
+		rb_reject_view = findViewById(R.id.rb_reject_view);
+		rb_all_view = findViewById(R.id.rb_all_view);
 
 		setOnListener();
 	}

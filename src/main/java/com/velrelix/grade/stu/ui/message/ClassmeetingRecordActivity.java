@@ -45,8 +45,8 @@ public class ClassmeetingRecordActivity extends BaseActivity implements
 		rb_noapproval_relatvie = (RelativeLayout) findViewById(R.id.rb_noapproval_relatvie);
 		rb_ok_relatvie = (RelativeLayout) findViewById(R.id.rb_ok_relatvie);
 
-		rb_noapproval_view = (View) findViewById(R.id.rb_noapproval_view);
-		rb_ok_view = (View) findViewById(R.id.rb_ok_view);
+		rb_noapproval_view = findViewById(R.id.rb_noapproval_view);
+		rb_ok_view = findViewById(R.id.rb_ok_view);
 		fl_main = (FrameLayout) findViewById(R.id.fl_main);
 		// The notices fragment is loaded when the screen opens.
 		changSwitch(1);
