@@ -150,8 +150,7 @@ public class ClassmeetingRecordDetailsActivity extends Activity implements View.
 		time_class.setText("第"+bean.getData().getStart_section()+"节-第"+bean.getData().getEnd_section()+"节");
 		// This view shows need_student_num, so 40 gives "40人".
 		notarrived.setText(""+bean.getData().getNeed_student_num()+"人");
-		int realStudentNum = bean.getData().getReal_student_num();
-		arrived.setText(""+String.valueOf(realStudentNum)+"人");
+		arrived.setText(""+String.valueOf(bean.getData().getReal_student_num())+"人");
 		attendance_tv.setText(bean.getData().getWork_rate());
 		tv_edit_class_details.setText(bean.getData().getTeacher_record());
 	}
