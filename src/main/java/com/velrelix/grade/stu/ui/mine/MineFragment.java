@@ -592,7 +592,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					// AsyncRun posts to the main thread, where Toast must be created.
 					AsyncRun.run(new Runnable() {
 						public void run() {
-							Toast.makeText(getActivity(), "获取token失败", 1).show();
+							Toast.makeText(getActivity(), "获取token失败", Toast.LENGTH_LONG).show();
 						}
 					});
 					if (alertDialog.isShowing()) {
@@ -668,10 +668,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 								}
 								submitUserPic(fileKey);
 							} catch (JSONException e) {
-								Toast.makeText(getActivity(), "无响应", 1).show();
+								Toast.makeText(getActivity(), "无响应", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "图片上传失败", 1).show();
+							Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_LONG).show();
 							if (alertDialog.isShowing()) {
 								alertDialog.dismiss();
 							}
