@@ -363,8 +363,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		TextView camera = (TextView) pop.findViewById(R.id.tvCamera);
 		TextView photos = (TextView) pop.findViewById(R.id.tvPhotos);
 		TextView cancer = (TextView) pop.findViewById(R.id.tvCancer);
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		popWindow = new PopupWindow(pop, -1, -1);
+		// MATCH_PARENT both ways, so the popup covers the whole window.
+		popWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		// A background drawable is needed on older platforms for outside touches and back to
 		// dismiss the popup.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
