@@ -326,9 +326,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 							Log.i("获取新版本返回结果-----》", response);
 						}
 						Gson gson = new Gson();
-						Type userBasicMode = new TypeToken<CheckAppUpdate>() {
+						Type type = new TypeToken<CheckAppUpdate>() {
 						}.getType();
-						CheckAppUpdate cAppupdate = gson.fromJson(response, userBasicMode);
+						CheckAppUpdate cAppupdate = gson.fromJson(response, type);
 
 						// Status 1 opens the update dialog with the returned data, status 0 shows
 						// the server's message, and any other status is ignored.
