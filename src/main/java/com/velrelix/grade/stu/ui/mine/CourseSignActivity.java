@@ -311,7 +311,7 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 	 * 检查权限
 	 */
 	private void checkPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int i = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 			int j = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 			if (!(i == PackageManager.PERMISSION_GRANTED)||!(j == PackageManager.PERMISSION_GRANTED)) {
