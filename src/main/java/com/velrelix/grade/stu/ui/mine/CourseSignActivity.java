@@ -312,9 +312,9 @@ public class CourseSignActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void checkPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int i = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-			int j = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-			if (!(i == PackageManager.PERMISSION_GRANTED)||!(j == PackageManager.PERMISSION_GRANTED)) {
+			int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+			int phonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+			if (!(locationPermission == PackageManager.PERMISSION_GRANTED)||!(phonePermission == PackageManager.PERMISSION_GRANTED)) {
 				ActivityCompat.requestPermissions(this, new String[] {
 						Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.READ_PHONE_STATE}, 10);
 			}
