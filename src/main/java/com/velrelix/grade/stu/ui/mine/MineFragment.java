@@ -326,9 +326,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 							Log.i("获取新版本返回结果-----》", response);
 						}
 						Gson gson = new Gson();
-						Type userBasicMode = new TypeToken<CheckAppUpdate>() {
+						Type type = new TypeToken<CheckAppUpdate>() {
 						}.getType();
-						CheckAppUpdate cAppupdate = gson.fromJson(response, userBasicMode);
+						CheckAppUpdate cAppupdate = gson.fromJson(response, type);
 
 						// Status 1 opens the update dialog with the returned data, status 0 shows
 						// the server's message, and any other status is ignored.
@@ -363,8 +363,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		TextView camera = (TextView) pop.findViewById(R.id.tvCamera);
 		TextView photos = (TextView) pop.findViewById(R.id.tvPhotos);
 		TextView cancer = (TextView) pop.findViewById(R.id.tvCancer);
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		popWindow = new PopupWindow(pop, -1, -1);
+		// MATCH_PARENT both ways, so the popup covers the whole window.
+		popWindow = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		// A background drawable is needed on older platforms for outside touches and back to
 		// dismiss the popup.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -592,7 +593,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					// AsyncRun posts to the main thread, where Toast must be created.
 					AsyncRun.run(new Runnable() {
 						public void run() {
-							Toast.makeText(getActivity(), "获取token失败", 1).show();
+							Toast.makeText(getActivity(), "获取token失败", Toast.LENGTH_LONG).show();
 						}
 					});
 					if (alertDialog.isShowing()) {
@@ -668,10 +669,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 								}
 								submitUserPic(fileKey);
 							} catch (JSONException e) {
-								Toast.makeText(getActivity(), "无响应", 1).show();
+								Toast.makeText(getActivity(), "无响应", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "图片上传失败", 1).show();
+							Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_LONG).show();
 							if (alertDialog.isShowing()) {
 								alertDialog.dismiss();
 							}
