@@ -1,6 +1,7 @@
 package com.velrelix.grade.stu.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             // getStringExtra returns null and that is what gets loaded.
             url = intent.getStringExtra("url");
         }
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         HttpImage.loadImage(img, url);
         AppManager.getAppManager().addActivity(this);
     }
