@@ -2,6 +2,7 @@ package com.velrelix.grade.stu.ui.popu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class ClassAddressPop extends PopupWindow implements View.OnClickListener
 
 		// A non-null background lets outside touches and the back key reach dismiss() on older
 		// Android versions.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.show_popupwidow);
 		totalText.setText(total);
 		adapter = new ClassAddressPopAdapter(context, data);

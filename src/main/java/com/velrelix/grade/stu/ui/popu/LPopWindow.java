@@ -2,6 +2,7 @@ package com.velrelix.grade.stu.ui.popu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class LPopWindow extends PopupWindow implements View.OnClickListener {
 
 		// A non-null background lets outside touches and the back key reach dismiss() on older
 		// Android versions.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.show_popupwidow);
 		totalText.setText(total);
 		adapter = new PopWindowAdapter(context, data);
