@@ -16,7 +16,7 @@ public class UserInfoKeeper {
 	public static SharedPreferences initShaerPreferences() {
 		if (appSharedPreferences == null) {
 			appSharedPreferences = DzqcStu.getInstance().getSharedPreferences(
-					String.valueOf(AppInfoKeeper.getLoginCode()),
+					AppInfoKeeper.getLoginCode(),
 					AppInfoKeeper.getMode());
 		}
 		return appSharedPreferences;
