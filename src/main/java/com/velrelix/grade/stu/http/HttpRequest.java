@@ -53,7 +53,7 @@ public class HttpRequest {
 		StringRequest stringRequest = null;
 
 		switch (methodType) {
-		case 0:
+		case Request.Method.GET:
 			StringBuilder sb = new StringBuilder(url + appendUrl + "?");
 
 			for (Iterator<Map.Entry<String, String>> it = params.entrySet()
@@ -114,7 +114,7 @@ public class HttpRequest {
 						}
 					});
 			break;
-		case 1:
+		case Request.Method.POST:
 			stringRequest = new StringRequest(Request.Method.POST, url
 					+ appendUrl, new Response.Listener<String>() {
 
