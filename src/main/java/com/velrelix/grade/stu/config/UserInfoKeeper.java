@@ -165,7 +165,7 @@ public class UserInfoKeeper {
 	 * 
 	 * @param currentUser
 	 */
-	public static void removeCurrentUserInfo(String currentUser) {
+	public static void setCurrentUserInfo(String currentUser) {
 		SharedPreferences sp = UserInfoKeeper.initShaerPreferences();
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("currentUser", currentUser);
