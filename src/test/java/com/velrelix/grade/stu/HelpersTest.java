@@ -258,7 +258,7 @@ public class HelpersTest extends AppTestBase {
         assertEquals("课5", rows.getWeek_day_5().get(0).getCourse());
         assertEquals("课6", rows.getWeek_day_6().get(0).getCourse());
         assertEquals("7", rows.getWeek_day_7().get(0).getSort());
-        assertEquals(Arrays.asList("3.2", "3.3"), back.getStatic_info().getString());
+        assertEquals(Arrays.asList("3.2", "3.3"), back.getStatic_info().getDate());
         assertEquals("3", back.getStatic_info().getNow_week());
         assertEquals(2, back.getStatic_info().getNow_weekday());
     }

@@ -133,7 +133,7 @@ public class CourseRootMode {
         public static class Static_info implements Parcelable {
 
             /**
-             * Reached through setString and getString, not through a date-named accessor.
+             * Reached through setDate and getDate.
              */
             private List<String> date;
             private String xiu_msg_1;
@@ -215,14 +215,14 @@ public class CourseRootMode {
              * Sets the date field. The list is stored as given, so later changes by the caller
              * show up here.
              */
-            public void setString(List<String> date) {
+            public void setDate(List<String> date) {
                 this.date = date;
             }
 
             /**
              * Returns the date field itself, which may be null.
              */
-            public List<String> getString() {
+            public List<String> getDate() {
                 return date;
             }
 

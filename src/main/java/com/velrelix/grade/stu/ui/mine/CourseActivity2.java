@@ -232,7 +232,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 								// part [2] as the day, so "a-b-c" gives month "b" and day "c". A
 								// non-empty list must hold at least seven entries, one per
 								// day1..day7. The month label comes from the first entry only.
-								List<String> strs = dataInfo.getString();
+								List<String> strs = dataInfo.getDate();
 								if(strs.size()>0){
 									String[] monthArray0 = strs.get(0).split("-");
 									TextUtilTools.setTextViewSize(tvMonty, String.valueOf(monthArray0[1])+"月");
@@ -334,7 +334,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 								mViewPager.setCurrentItem(selectIndex-1);
 								initFragment();
 								if(dataInfo!=null){
-									List<String> strs = dataInfo.getString();
+									List<String> strs = dataInfo.getDate();
 									if(strs.size()>0){
 										for(String item:strs){
 											// One null or empty date shows the toast and returns.
