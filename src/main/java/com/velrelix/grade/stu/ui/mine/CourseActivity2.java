@@ -524,7 +524,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 			if(courseList != null){
 				customCourseViwe.setData(courseList, selectIndex-1);
 			}
-			isShowing();
+			dismissPopup();
 			break;
 		case R.id.rl_day:
 			li_1.setOnClickListener(this);
@@ -544,13 +544,13 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 			mViewPager.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
 			imgBtnToday.setVisibility(View.VISIBLE);
-			isShowing();
+			dismissPopup();
 			break;
 		case R.id.rl_course:
 			Intent intent = new Intent(this,PhotoActivity.class);
 			intent.putExtra("url",url);
 			startActivity(intent);
-			isShowing();
+			dismissPopup();
 			break;
 		case R.id.imgBtnToday:// 返回今天课程
 			// Reloads today's week and resets the strips. The highlight is set again once the
@@ -604,7 +604,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 	/**
 	 * 若弹窗正在展示则关闭
 	 */
-	private void isShowing(){
+	private void dismissPopup(){
 		if(popupWindow!=null && popupWindow.isShowing()){
 			title_text_image.setBackgroundResource(R.drawable.class_down);
 			popupWindow.dismiss();
@@ -625,7 +625,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 				setLiBg();
 				isFirstLoad = "1";
 				loadCurrentCourse(isFirstLoad);
-				isShowing();
+				dismissPopup();
 			}
 		});
 		mlistViewTime = (ListView) view.findViewById(R.id.listViewDate);
@@ -644,7 +644,7 @@ public class CourseActivity2 extends BaseActivity implements View.OnClickListene
 				isFirstLoad = "-1";
 				paramSortDay = "2";
 				loadCoursePlan(isFirstLoad);
-				isShowing();
+				dismissPopup();
 			}
 		});
 
